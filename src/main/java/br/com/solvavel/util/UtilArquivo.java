@@ -336,8 +336,7 @@ public abstract class UtilArquivo {
 					   "O tamanho do arquivo excede o limite maximo de " + Integer.MAX_VALUE + " bytes");
 				}
 				char[] chars = new char[(int) aFile.length()];
-				reader.read(chars);
-				return new String(chars);
+				return new String(chars, 0, reader.read(chars));
 			}
 			
 		} catch (FileNotFoundException ex) {

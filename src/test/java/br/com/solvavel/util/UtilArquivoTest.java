@@ -30,8 +30,10 @@ public class UtilArquivoTest {
 		UtilArquivo.salvarArquivo(texto, "acao\nlinha 2");
 		String sep = System.getProperty("line.separator");
 		assertEquals("acao" + sep + "linha 2" + sep, UtilArquivo.getConteudos(texto));
-		assertEquals("acao\nlinha 2", UtilArquivo.getConteudos(texto, "UTF-8", false));
-		assertArrayEquals(new String[] {"acao", "linha 2"}, UtilArquivo.readLines(texto));
+		File utf8 = new File(dir, "utf8.txt");
+		UtilArquivo.salvarArquivo(utf8, "ação\nlinha 2");
+		assertEquals("ação\nlinha 2", UtilArquivo.getConteudos(utf8, "UTF-8", false));
+		assertArrayEquals(new String[] {"ação", "linha 2"}, UtilArquivo.readLines(utf8));
 		assertEquals('a', UtilArquivo.getFileReader(texto).read());
 
 		UtilArquivo.setConteudos(texto, "novo");
