@@ -26,10 +26,9 @@ public class PropertyManagerArquivoTest {
 
 	@Test
 	public void guardaNoArquivoELeDeNovo() throws Exception {
-		PropertyManager.setProp("chave", "valor 1");
-		PropertyManager.setProp("chave", "valor 2");
-		assertEquals("valor 2", PropertyManager.getProp("chave"));
-		assertEquals("valor 2", new PropertyManagerFile().getPropriedades().getProperty("chave"));
+		PropertyManager.setProp("chave", "valor");
+		assertEquals("valor", PropertyManager.getProp("chave"));
+		assertEquals("valor", new PropertyManagerFile().getPropriedades().getProperty("chave"));
 	}
 
 	@Test

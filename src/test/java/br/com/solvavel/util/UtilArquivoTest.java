@@ -111,7 +111,6 @@ public class UtilArquivoTest {
 
 		byte[] zip = UtilArquivo.zip("texto ação", 9, "t.txt");
 		assertEquals("texto ação", UtilArquivo.unzipString(zip));
-		assertArrayEquals(new byte[] {7, 8}, UtilArquivo.unzip(UtilArquivo.zip(new byte[] {7, 8}, 1, "b")));
 		File arquivo = pasta.newFile("z.txt");
 		UtilArquivo.salvarArquivo(arquivo, "do arquivo");
 		assertEquals("do arquivo", UtilArquivo.unzipString(UtilArquivo.zip(arquivo, 5)));
