@@ -63,8 +63,7 @@ public abstract class UtilArquivo {
 		
 		OutputStream os = new FileOutputStream(nomeArquivo);
 
-		byte[] arquivoTemp = xml.getBytes();
-		input.read(arquivoTemp);
+		byte[] arquivoTemp = lerInputStream(input);
 
 		os.write(arquivoTemp);
 		os.flush();
@@ -105,9 +104,7 @@ public abstract class UtilArquivo {
      */
     public static String descompactar(String nomeArquivoZipado) {
     	String nomeArquivo= null;
-    	try {
-    		@SuppressWarnings("resource")
-			ZipFile zipFile = new ZipFile(nomeArquivoZipado);
+    	try (ZipFile zipFile = new ZipFile(nomeArquivoZipado)) {
     		//resgata e insere num enumeration os nome dos arquivos compactados.
     		Enumeration<? extends ZipEntry> entries = zipFile.entries();
     		while (entries.hasMoreElements()) {
@@ -115,16 +112,16 @@ public abstract class UtilArquivo {
     			// testa se é diretório, e cria ele.
     			if (entry.isDirectory()) {
     				System.err.println("Descompactando diretório: "+entry.getName());
-    				arquivoDestinoEntrada(entry.getName()).mkdir();
+    				arquivoDestinoEntrada(entry.getName()).mkdirs();
     				continue;
     			} //fim do if do teste se é diretório e cria ele.
     			nomeArquivo= entry.getName();
     			System.out.println("Descompactando arquivo:"+entry.getName());
     			// copia o arquivo que não é diretório, copia o arquivo do zip. 
+    			arquivoDestinoEntrada(entry.getName()).getParentFile().mkdirs();
     			copyInputStream(zipFile.getInputStream(entry),
     					new BufferedOutputStream(new FileOutputStream(arquivoDestinoEntrada(entry.getName()))));
     		}
-    		zipFile.close(); //fecha o arquivo!
     		return nomeArquivo;
     	} catch (IOException ioe) {
     		System.err.println("Erro ao descompactar:" + ioe.getMessage());
@@ -336,7 +333,12 @@ public abstract class UtilArquivo {
 					   "O tamanho do arquivo excede o limite maximo de " + Integer.MAX_VALUE + " bytes");
 				}
 				char[] chars = new char[(int) aFile.length()];
-				return new String(chars, 0, reader.read(chars));
+				int lidos = 0;
+				int n;
+				while (lidos < chars.length && (n = reader.read(chars, lidos, chars.length - lidos)) != -1) {
+					lidos += n;
+				}
+				return new String(chars, 0, lidos);
 			}
 			
 		} catch (FileNotFoundException ex) {
@@ -435,7 +437,7 @@ public abstract class UtilArquivo {
 			throw new IllegalArgumentException("O arquivo de origem nao existe para ser copiado: "+origem);
 		}
 		garantirExistencia(destino);
-		salvarArquivo(destino, getConteudos(origem, charset), charset);
+		salvarArquivo(destino, getConteudos(origem, charset, false), charset);
 	}
 	
 	public static void copiarArquivo(File origem, File destino) throws IOException {
@@ -470,7 +472,9 @@ public abstract class UtilArquivo {
 	
 	public static byte[] toByteArray(File file) throws FileNotFoundException, IOException {
 		byte[] b = new byte[(int) file.length()];
-		new FileInputStream(file).read(b);
+		try (FileInputStream input = new FileInputStream(file)) {
+			input.read(b);
+		}
 		return b;
 	}
 	
@@ -516,7 +520,12 @@ public abstract class UtilArquivo {
 	   if (url == null) {
 		   throw new FileNotFoundException("O caminho especificado nao aponta para um arquivo ou diretorio existente relativo aa raiz do classpath: "+caminhoRelativo);
 	   }
-	   return new File(url.getPath());
+	   try {
+		   return new File(url.toURI());
+	   } catch (Exception e) {
+		   // recurso fora do sistema de arquivos, como dentro de um JAR
+		   return new File(url.getPath());
+	   }
 	}
 	
 	public static InputStream getInputStreamRelativoClasspath(String caminhoRelativo) throws FileNotFoundException {
@@ -613,12 +622,13 @@ public abstract class UtilArquivo {
   }
   
   public static String[] readLines(File arq, String encoding) throws IOException {
-	  InputStreamReader fr = UtilArquivo.getFileReader(arq,encoding);
 	  char[] buffer = new char[4096];
 	  StringBuffer sb = new StringBuffer(4096);
 	  int lidos = 0;
-	  while ((lidos=fr.read(buffer)) > 0){
-		  sb.append(buffer,0,lidos);
+	  try (InputStreamReader fr = UtilArquivo.getFileReader(arq,encoding)) {
+		  while ((lidos=fr.read(buffer)) > 0){
+			  sb.append(buffer,0,lidos);
+		  }
 	  }
 	  StringTokenizer st = new StringTokenizer(sb.toString(),"\r\n");
 	  String[] lines = new String[st.countTokens()];

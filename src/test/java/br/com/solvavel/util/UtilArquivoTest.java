@@ -44,12 +44,12 @@ public class UtilArquivoTest {
 		assertArrayEquals(new byte[] {1, 2, 3}, UtilArquivo.toByteArray(binario.getPath()));
 
 		File gerado = new File(dir, "gerado.xml");
-		UtilArquivo.gerarArquivo("<a/>", gerado.getPath(), new ByteArrayInputStream("<a/>".getBytes()));
-		assertEquals("<a/>", UtilArquivo.getConteudos(gerado, "UTF-8", false));
+		UtilArquivo.gerarArquivo("<a/>", gerado.getPath(), new ByteArrayInputStream("<raiz>texto</raiz>".getBytes()));
+		assertEquals("<raiz>texto</raiz>", UtilArquivo.getConteudos(gerado, "UTF-8", false));
 
 		File copia = new File(pasta.getRoot(), "copia/texto.txt");
 		UtilArquivo.copiarArquivo(texto, copia);
-		assertEquals("novo" + sep, UtilArquivo.getConteudos(copia, "UTF-8", false));
+		assertEquals("novo", UtilArquivo.getConteudos(copia, "UTF-8", false));
 		File movido = new File(pasta.getRoot(), "movido/texto.txt");
 		UtilArquivo.moverArquivo(copia.getPath(), movido.getPath());
 		assertFalse(copia.exists());
@@ -117,11 +117,11 @@ public class UtilArquivoTest {
 
 		// descompactar grava no diretorio de trabalho, a raiz do projeto nos testes
 		File zipado = pasta.newFile("d.zip");
-		UtilArquivo.salvarArquivoBinario(zipado, UtilArquivo.zip("conteudo", 9, "target/descompactado-teste.txt"));
-		assertEquals("target/descompactado-teste.txt", UtilArquivo.descompactar(zipado.getPath()));
-		File saida = new File("target/descompactado-teste.txt");
+		UtilArquivo.salvarArquivoBinario(zipado, UtilArquivo.zip("conteudo", 9, "target/descompactado-teste/sub/a.txt"));
+		assertEquals("target/descompactado-teste/sub/a.txt", UtilArquivo.descompactar(zipado.getPath()));
+		File saida = new File("target/descompactado-teste/sub/a.txt");
 		assertEquals("conteudo", UtilArquivo.getConteudos(saida, "UTF-8", false));
-		saida.delete();
+		UtilArquivo.apagarDiretorio(new File("target/descompactado-teste"));
 	}
 
 	@Test
