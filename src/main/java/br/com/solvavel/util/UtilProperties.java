@@ -21,7 +21,7 @@ public class UtilProperties {
 	
 	private static UtilProperties utilProperties;
 	
-	private UtilProperties(PropriedadesConexao props){
+	private UtilProperties(PropriedadesConexao props) throws UtilException {
 		carregar(props);
 	}
 
@@ -31,11 +31,12 @@ public class UtilProperties {
 		new UtilProperties(PropriedadesConexao.getPropriedadesConexaoPadrao(recursos));
 	}
 	
-	private void carregar(PropriedadesConexao props){
+	private void carregar(PropriedadesConexao props) throws UtilException {
+		Connection con = null;
 		try{
 			this.props = props;
 			List<String> tabelas = UtilBd.listarTabelas(props);
-			Connection con = props.getDataSource().getConnection();
+			con = props.getDataSource().getConnection();
 			// Both spellings are checked because the table list may report names in either case.
 			if (!tabelas.contains("propriedades_sistema")
 					&& !tabelas.contains("PROPRIEDADES_SISTEMA")) {
@@ -59,14 +60,27 @@ public class UtilProperties {
 				carregarPropriedadesModoSilencioso(recurso);
 			}
 			// The instance is published only after the table and resources have loaded. If loading
-			// fails, the error is only logged and the previous instance stays, or null if none
-			// exists.
+			// fails, the error is logged and thrown, and the previous instance stays.
 			utilProperties = this;//sempre guarada a ultima instancia
 			UtilLog.getLog().info("...SISTEMA DE PROPRIEDADES CARREGADO COM SUCESSO...");
 		} catch (UtilException e) {
 			UtilLog.getLog().error("erro ao carregar tabela de propriedades",e);
+			throw e;
 		} catch (SQLException e) {
 			UtilLog.getLog().error("erro ao carregar tabela de propriedades",e);
+			throw new UtilException("Erro ao carregar tabela de propriedades: " + e.getMessage(), e);
+		} finally {
+			fecharConexao(con);
+		}
+	}
+
+	private static void fecharConexao(Connection con) {
+		try {
+			if (con != null) {
+				con.close();
+			}
+		} catch (SQLException e) {
+			UtilLog.getLog().error(e.getMessage(), e);
 		}
 	}
 
@@ -149,8 +163,9 @@ public class UtilProperties {
 	}
 
 	public void addPropriedade(String chave, String valor) {
+		Connection con = null;
 		try {
-			Connection con = UtilConexao.getConnection(props);
+			con = UtilConexao.getConnection(props);
 			PreparedStatement pstmt;
 			// Whether to update or insert is decided from the in-memory map, not the table. This
 			// relies on the map mirroring the table, as it does after loading.
@@ -176,6 +191,8 @@ public class UtilProperties {
 		} catch(Exception e) {
 			UtilLog.getLog().error(String.format(
 					"erro ao adicionar propriedades: %s - %s", chave, valor), e);
+		} finally {
+			fecharConexao(con);
 		}
 	}
 }

@@ -1,8 +1,10 @@
 package br.com.solvavel.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.sql.Connection;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -45,6 +47,17 @@ public class UtilPropertiesTest {
 		assertEquals("valor do recurso", UtilProperties.getPropriedade("recurso-teste", "chave"));
 		UtilProperties.carregarPropriedadesPadrao();
 		assertEquals("valor do recurso", UtilProperties.getPropriedade("chave"));
+
+		// tabela sem a coluna valor: a carga falha e a instancia anterior fica
+		Connection con = UtilConexao.getConnection(PropriedadesConexao.getPropriedadesConexaoPadrao());
+		con.createStatement().execute("alter table propriedades_sistema drop column valor");
+		con.close();
+		try {
+			UtilProperties.carregarPropriedadesPadrao();
+			fail("a tabela nao tem a coluna valor");
+		} catch (UtilException e) {
+			assertEquals("valor do recurso", UtilProperties.getPropriedade("chave"));
+		}
 	}
 
 }
