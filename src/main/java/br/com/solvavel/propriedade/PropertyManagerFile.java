@@ -47,10 +47,8 @@ public class PropertyManagerFile extends PropertyManager {
 				throw new UtilException(e.getMessage(), e);
 			}
 		}
-		try {
-			FileInputStream fis = new FileInputStream(arqProp);
+		try (FileInputStream fis = new FileInputStream(arqProp)) {
 			propriedades.load(fis);
-			fis.close();
 		} catch (Exception e) {
 			UtilLog.getLog().error(e.getMessage(), e);
 			throw new UtilException(e.getMessage(), e);
@@ -61,10 +59,8 @@ public class PropertyManagerFile extends PropertyManager {
 	public void setPropriedade(String chave, String valor) {
 		// Memory is updated before the write. If the write fails, the value lives only in memory.
 		propriedades.setProperty(chave, valor);
-		try {
-			FileOutputStream fos = new FileOutputStream(arqProp);
+		try (FileOutputStream fos = new FileOutputStream(arqProp)) {
 			propriedades.store(fos, "Gerado automaticamente");
-			fos.close();
 		} catch (Exception e) {
 			UtilLog.getLog().error(e.getMessage(), e);
 		}

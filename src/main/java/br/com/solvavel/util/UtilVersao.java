@@ -1,5 +1,6 @@
 package br.com.solvavel.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -36,6 +37,8 @@ public abstract class UtilVersao {
 			}
 		} catch (Exception e) {
 			UtilLog.getLog().error ("erro ao buscar versao do sistema (WAR)", e);
+		} finally {
+			fecharStream(is);
 		}
 		// Reached only after an exception has been logged.
 		return "";
@@ -65,6 +68,8 @@ public abstract class UtilVersao {
 			}
 		} catch (Exception e) {
 			UtilLog.getLog().error ("erro ao buscar versao do sistema (JAR)", e);
+		} finally {
+			fecharStream(is);
 		}
 		return "";
 	}
@@ -87,8 +92,20 @@ public abstract class UtilVersao {
 			}
 		} catch (Exception e) {
 			UtilLog.getLog().error ("erro ao buscar versao do sistema (JAR)", e);
+		} finally {
+			fecharStream(is);
 		}
 		return false;
 	}
-	
+
+	private static void fecharStream(InputStream is) {
+		try {
+			if (is != null) {
+				is.close();
+			}
+		} catch (IOException e) {
+			UtilLog.getLog().error(e.getMessage(), e);
+		}
+	}
+
 }
