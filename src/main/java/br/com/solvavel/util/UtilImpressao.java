@@ -10,8 +10,11 @@ public abstract class UtilImpressao {
 	public static String imprimirPdf(File pdf, String impressora) throws UtilException {
 		try{
 			String cmdImpressao = UtilProperties.getPropriedade("cmdImpressao");
-			MessageFormat mf = new MessageFormat(cmdImpressao);
-			String cmd = mf.format(new Object[]{impressora,pdf.getAbsolutePath()});
+			// cada palavra do comando vira um argumento, assim caminho e impressora com espacos chegam inteiros
+			String[] cmd = cmdImpressao.trim().split("\\s+");
+			for (int i = 0; i < cmd.length; i++) {
+				cmd[i] = MessageFormat.format(cmd[i], impressora, pdf.getAbsolutePath());
+			}
 			Process process = Runtime.getRuntime().exec(cmd);
 
 			Scanner scan = new Scanner(process.getInputStream());
@@ -19,6 +22,7 @@ public abstract class UtilImpressao {
 			while(scan.hasNext()){
 					resultado.append(scan.nextLine());
 			}
+			scan.close();
       UtilLog.getLog().info(String.format("%s impresso na impressora %s",pdf.getAbsolutePath(),impressora));
 			return resultado.toString();
 		}catch (IOException e) {

@@ -26,7 +26,7 @@ public class UtilImpressaoTest {
 
 	@Test
 	public void imprimeNoSpoolEFalhaComComandoQueNaoInicia() throws Exception {
-		File pdf = pasta.newFile("relatorio.pdf");
+		File pdf = new File(pasta.newFolder("meus relatorios"), "relatorio.pdf");
 		UtilArquivo.salvarArquivo(pdf, "%PDF-1.4\n%%EOF\n");
 		assertEquals("impressora laser: " + pdf.getAbsolutePath(), UtilImpressao.imprimirPdf(pdf, "laser"));
 		assertEquals("%PDF-1.4\n%%EOF\n", UtilArquivo.getConteudos(new File("target/spool/laser/relatorio.pdf"), "UTF-8", false));
