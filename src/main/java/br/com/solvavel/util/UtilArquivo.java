@@ -108,7 +108,7 @@ public abstract class UtilArquivo {
     		//resgata e insere num enumeration os nome dos arquivos compactados.
     		Enumeration<? extends ZipEntry> entries = zipFile.entries();
     		while (entries.hasMoreElements()) {
-    			ZipEntry entry = (ZipEntry)entries.nextElement();
+    			ZipEntry entry = entries.nextElement();
     			// testa se é diretório, e cria ele.
     			if (entry.isDirectory()) {
     				System.err.println("Descompactando diretório: "+entry.getName());
@@ -413,8 +413,7 @@ public abstract class UtilArquivo {
 
 	public static void salvarArquivoBinario(File arquivo, byte[] content) throws IOException {
 		garantirExistencia(arquivo);
-	    FileOutputStream fos;
-		fos = new FileOutputStream(arquivo);
+	    FileOutputStream fos = new FileOutputStream(arquivo);
 	    fos.write(content);
 	    fos.close();
 	}
@@ -581,8 +580,7 @@ public abstract class UtilArquivo {
 	
 	public static byte[] unzip(byte[] bytes) {
 		try {
-			byte[] unzip = unzip(new ByteArrayInputStream(bytes));
-			return unzip;
+			return unzip(new ByteArrayInputStream(bytes));
 		} catch (Exception e) {
 				throw new RuntimeException("Erro inesperado: "+e.getMessage(),e);
 		}
